@@ -1,0 +1,12 @@
+package com.bw88.wallet
+
+import androidx.navigation.NavHostController
+
+/**
+ * Back callback for GameListScreen; it passes params to onBack, null included.
+ */
+class GameListOnBack(private val navController: NavHostController): (Map<String,Any?>?) -> Unit {
+    override fun invoke(params: Map<String,Any?>?) {
+        onBack(navController, params)
+    }
+}
