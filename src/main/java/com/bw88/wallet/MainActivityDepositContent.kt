@@ -1,6 +1,6 @@
 package com.bw88.wallet
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.bw88.wallet.ui.DepositScreen
@@ -8,14 +8,11 @@ import com.bw88.wallet.ui.DepositScreen
 /** Navigation destination content that shows the deposit screen. */
 internal class MainActivityDepositContent(
     private val navController: NavHostController,
-) : Function3<NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(
-        it: NavBackStackEntry,
-        composer: Composer,
-        changed: Int,
-    ) {
+) : @Composable (NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(it: NavBackStackEntry) {
         // A new callback object wrapping navController is built on every invocation. The back
         // stack entry is never read.
-        DepositScreen(null, MainActivityDepositContent1(navController))
+        DepositScreen(navigation = MainActivityDepositContent1(navController))
     }
 }

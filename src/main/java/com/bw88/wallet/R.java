@@ -66,6 +66,19 @@ public final class R {
     public static final int yourBank = 0x7f0e0082;
     public static final int yourBankAccountName = 0x7f0e0083;
     public static final int yourBankAccountNumber = 0x7f0e0084;
+    public static final int accountSettings = 0x7f0e0085;
+    public static final int appSettings = 0x7f0e0086;
+    public static final int updatePasscode = 0x7f0e0087;
+    public static final int logout = 0x7f0e0088;
+    public static final int liveChat = 0x7f0e0089;
+    public static final int referral_history_title = 0x7f0e008a;
+    public static final int history_refresh_description = 0x7f0e008b;
+    public static final int referral_claim_instructions = 0x7f0e008c;
+    public static final int txlist_title = 0x7f0e008d;
+    public static final int txlist_add_rebate = 0x7f0e008e;
+    public static final int submit = 0x7f0e008f;
+    public static final int request_submitted = 0x7f0e0090;
+    public static final int insufficient_balance = 0x7f0e0091;
   }
 
   public static final class mipmap {
@@ -91,6 +104,8 @@ public final class R {
     public static final int ic_reward = 0x7f070077;
     public static final int ic_transfer = 0x7f070078;
     public static final int ic_withdraw = 0x7f070079;
+    public static final int arrow_back_24px = 0x7f07007a;
+    public static final int support_agent_24px = 0x7f07007b;
   }
 
   public static final class xml {

@@ -28,6 +28,8 @@ enum class Screen(
   ChangePhoneNumber("changePhoneNumber"),
   ForgotPassword("forgotPassword"),
   DownloadUpdate("downloadUpdate"),
-  SetPasscode("setPasscode");
+  SetPasscode("setPasscode"),
+  AccountSettings("accountSettings"),
+  AppSettings("appSettings");
 
 }

@@ -4,6 +4,14 @@ import com.bw88.wallet.model.Brand
 import com.bw88.wallet.model.PaymentAccount
 import com.bw88.wallet.model.User
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.DocumentReference
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.Query
+import com.google.firebase.firestore.QuerySnapshot
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.zip
 import timber.log.Timber
@@ -75,10 +83,64 @@ class DbRepo(private val db:FirebaseFirestore, private val userId:String?) {
 
     fun fetchUser(brand: String, userId:String) = flow<User> {
         val doc = db.collection("brand").document(brand).collection("user").document(userId)
-        getSnapshotFlow(doc).collect {
-            emit(User.toObject(it).also {
-                Timber.d("fetchConfig:cache=${it.metadata.isFromCache}")
+        getSnapshotFlow(doc).collect { snapshot ->
+            emit(User.toObject(snapshot).also {
+                Timber.d("fetchConfig:cache=${snapshot.metadata.isFromCache}")
             })
         }
+    }
+
+    private fun getSnapshotFlow(query: Query): Flow<QuerySnapshot> = callbackFlow {
+        val registration = query.addSnapshotListener { value, error ->
+            if (value != null) trySend(value) else close(error)
+        }
+        awaitClose { registration.remove() }
+    }
+
+    private fun getSnapshotFlow(doc: DocumentReference): Flow<DocumentSnapshot> = callbackFlow {
+        val registration = doc.addSnapshotListener { value, error ->
+            if (value != null) trySend(value) else close(error)
+        }
+        awaitClose { registration.remove() }
+    }
+
+    /** the active game accounts that the user has a credential for: account id to "name (username)", by name */
+    private fun gameZipTransform(): suspend (QuerySnapshot, QuerySnapshot) -> Map<String, String> = { accounts, credentials ->
+        val usernames = credentials.associate { it.getString("gameAccountId") to it.getString("username") }
+        accounts.filter { usernames.containsKey(it.id) }
+            .sortedBy { it.getString("name") }
+            .associate { it.id to "${it.getString("name")} (${usernames[it.id]})" }
+    }
+
+    private fun gamesCollector(collector: FlowCollector<Map<String, String>>) =
+        FlowCollector<Map<String, String>> { collector.emit(it) }
+
+    private fun bankAccountsCollector(fullName: Boolean, collector: FlowCollector<Map<String, String>>) =
+        FlowCollector<QuerySnapshot> { snapshot ->
+            collector.emit(formatPaymentAccountsToMap(snapshot.map {
+                PaymentAccount(it.id, it.getString("bank"), it.getString("accountName"), it.getString("accountNumber"))
+            }, fullName))
+        }
+
+    private fun paymentAccountsListCollector(collector: FlowCollector<List<PaymentAccount>>) =
+        FlowCollector<QuerySnapshot> { snapshot ->
+            collector.emit(snapshot.map { it.toObject(PaymentAccount::class.java)!!.apply { id = it.id } })
+        }
+
+    private fun fullNameOrder() = compareBy<PaymentAccount>({ it.type }, { it.name }, { it.account })
+
+    private fun shortNameOrder() = compareBy<PaymentAccount>({ it.type }, { it.name })
+
+    private fun banksCollector(collector: FlowCollector<Map<String, String>>) = namesCollector(collector)
+
+    private fun depositPackagesCollector(collector: FlowCollector<Map<String, String>>) = namesCollector(collector)
+
+    /** id to name, by name */
+    private fun namesCollector(collector: FlowCollector<Map<String, String>>) = FlowCollector<QuerySnapshot> { snapshot ->
+        collector.emit(snapshot.sortedBy { it.getString("name") }.associate { it.id to it.getString("name").orEmpty() })
+    }
+
+    private fun configCollector(collector: FlowCollector<Brand.Config>) = FlowCollector<DocumentSnapshot> {
+        collector.emit(Brand.toObject(it).config ?: Brand.Config())
     }
 }

@@ -59,7 +59,7 @@ import timber.log.Timber
 @Composable
 fun HomeScreen(
     viewModel: HomeViewModel = viewModel(),
-    navigate: (route: String, args: Map<String, Any>?) -> Unit,
+    navigate: (route: String, args: Map<String, Any?>?) -> Unit,
     navigateFirst: () -> Unit
 ) {
     val ctx = LocalContext.current
@@ -205,7 +205,7 @@ fun HomeScreen(
                         if (enablePasscode.value || viewModel.isPasscodeAvailable(ctx)) {
                             DropdownMenuItem(
                                 text = { Text(stringResource(R.string.updatePasscode)) },
-                                onClick = { navigate(Screen.UpdatePasscode.route, null); openMenu.value = false },
+                                onClick = { navigate(Screen.SetPasscode.route, null); openMenu.value = false },
                                 leadingIcon = { Icon(Icons.Filled.Settings, "updatePasscode") }
                             )
                         }
@@ -236,8 +236,8 @@ fun HomeScreen(
 
                 val actions = listOf(
                     Option(R.string.deposit, R.drawable.ic_deposit, onClick = { navigate(Screen.Deposit.route, null) }),
-                    Option(R.string.withdraw, R.drawable.ic_withdraw, onClick = { navigate(Screen.PreWithdraw.route, null) }),
-                    Option(R.string.transfer, R.drawable.ic_transfer, onClick = { navigate(Screen.PreTransfer.route, null) }),
+                    Option(R.string.withdraw, R.drawable.ic_withdraw, onClick = { navigate(Screen.WithdrawList.route, null) }),
+                    Option(R.string.transfer, R.drawable.ic_transfer, onClick = { navigate(Screen.TransferList.route, null) }),
                     Option(R.string.referral, R.drawable.ic_reward, onClick = { navigate(Screen.ReferralList.route, null) }),
                     Option(R.string.rebate, R.drawable.ic_reward, onClick = { navigate(Screen.RebateList.route, null) }),
                     Option(R.string.playGames, R.drawable.ic_play, onClick = { navigate(Screen.GameList.route, null) }),

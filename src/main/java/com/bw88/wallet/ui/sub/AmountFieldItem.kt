@@ -24,7 +24,7 @@ class AmountFieldItem(
     private val error: MutableState<String>,
     private val gameSelectedOption: MutableState<Map.Entry<String, String>>,
     private val context: Context,
-    private val user: State<User>,
+    private val user: State<User?>,
     private val viewModel: ReferralClaimViewModel,
     private val brand: String,
     private val onBack: (Map<String, Any>?) -> Unit,

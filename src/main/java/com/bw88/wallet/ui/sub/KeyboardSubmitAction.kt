@@ -17,7 +17,7 @@ class KeyboardSubmitAction(
     private val gameSelectedOption: MutableState<Map.Entry<String, String>>,
     private val context: Context,
     private val amountString: MutableState<String>,
-    private val user: State<User>,
+    private val user: State<User?>,
     private val viewModel: ReferralClaimViewModel,
     private val brand: String,
     private val onBack: (Map<String, Any>?) -> Unit,

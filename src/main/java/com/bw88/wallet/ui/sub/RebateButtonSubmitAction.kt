@@ -13,13 +13,13 @@ import kotlinx.coroutines.CoroutineScope
 internal class RebateButtonSubmitAction(
     private val coroutineScope: CoroutineScope,
     private val error: MutableState<String>,
-    private val gameSelectedOption: MutableState<Map.Entry<String?, String?>?>,
+    private val gameSelectedOption: MutableState<Map.Entry<String, String>>,
     private val context: Context,
     private val amountString: MutableState<String>,
-    private val user: State<User>,
+    private val user: State<User?>,
     private val viewModel: RebateClaimViewModel,
     private val brand: String,
-    private val onBack: (Map<String, Any>) -> Unit,
+    private val onBack: (Map<String, Any>?) -> Unit,
     private val showBusy: MutableState<Boolean>,
     private val ipAddress: State<String>,
 ) : Function0<Unit> {
@@ -28,6 +28,6 @@ internal class RebateButtonSubmitAction(
      * built.
      */
     override fun invoke() {
-        submit(coroutineScope, error, gameSelectedOption, context, amountString, user, viewModel, brand, onBack, showBusy, ipAddress)
+        RebateClaimLazyContent.submit(coroutineScope, error, gameSelectedOption, context, amountString, user, viewModel, brand, onBack, showBusy, ipAddress)
     }
 }

@@ -18,7 +18,7 @@ internal class RebateClaimLazyContent(
     private val gameSelectedOption: MutableState<Map.Entry<String, String>>,
     private val amountString: MutableState<String>,
     private val coroutineScope: CoroutineScope,
-    private val error: MutableState<String?>,
+    private val error: MutableState<String>,
     private val context: Context,
     private val user: State<User?>,
     private val viewModel: RebateClaimViewModel,
@@ -29,31 +29,31 @@ internal class RebateClaimLazyContent(
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item {
-            GameSelectionItem(
+            GameOptionsItem(
                 gameOptions,
                 gameSelectedOption,
             )
         }
 
         lazyColumn.item {
-            AmountItem(
-                amountString,
+            with(RebateAmountField(
                 coroutineScope,
                 error,
                 gameSelectedOption,
                 context,
+                amountString,
                 user,
                 viewModel,
                 brand,
                 onBack,
                 showBusy,
                 ipAddress,
-            )
+            )) { invoke() }
         }
-        lazyColumn.item { ErrorItem(error) }
+        lazyColumn.item { with(RebateErrorText(error)) { invoke() } }
 
         lazyColumn.item {
-            SubmitItem(
+            with(RebateSubmitButton(
                 coroutineScope,
                 error,
                 gameSelectedOption,
@@ -65,14 +65,14 @@ internal class RebateClaimLazyContent(
                 onBack,
                 showBusy,
                 ipAddress,
-            )
+            )) { invoke() }
         }
     }
 
     companion object {
         internal fun submit(
             coroutineScope: CoroutineScope,
-            error: MutableState<String?>,
+            error: MutableState<String>,
             gameSelectedOption: MutableState<Map.Entry<String, String>>,
             context: Context,
             amountString: MutableState<String>,
@@ -85,14 +85,14 @@ internal class RebateClaimLazyContent(
         ) {
             // Clears any earlier message first, so a submit that passes validation does not leave
             // a stale error on screen.
-            clearError(error)
+            ReferralClaimScreenClearError(error)
 
             if (gameSelectedOption.value.key.isNullOrEmpty()) {
-                showError(error, context, "Game is required")
+                ReferralClaimScreenShowError(error, context, "Game is required")
                 return
             }
             if (amountString.value.isNullOrEmpty()) {
-                showError(error, context, "Amount is required")
+                ReferralClaimScreenShowError(error, context, "Amount is required")
                 return
             }
             // Text that is not a number becomes 0.0, so "abc" gets the same "Amount is required"
@@ -104,7 +104,7 @@ internal class RebateClaimLazyContent(
                     0.0
                 }
             if (amount <= 0.0) {
-                showError(error, context, "Amount is required")
+                ReferralClaimScreenShowError(error, context, "Amount is required")
                 return
             }
             // Show the entered amount normalized to two decimals
@@ -112,7 +112,7 @@ internal class RebateClaimLazyContent(
             // A missing user counts as zero credit, so every positive amount is rejected until the
             // user is loaded.
             if (amount > (user.value?.rebCredit ?: 0.0)) {
-                showError(
+                ReferralClaimScreenShowError(
                     error,
                     context,
                     String.format("Amount exceeds available Credit: %.2f", user.value?.rebCredit),
@@ -127,19 +127,19 @@ internal class RebateClaimLazyContent(
                     // addRebateClaim.
                     val ref = viewModel.createRef(brand)
                     val data =
-                        mutableMapOf(
+                        mutableMapOf<String, Any>(
                             "gameAccountId" to gameSelectedOption.value.key,
                             "amount" to amount,
                             "ipAddress" to ipAddress.value,
                         )
                     viewModel.addRebateClaim(ref, brand, data)
-                    showToast(context, "Successful")
+                    ReferralClaimScreenShowToast(context, "Successful")
                     // Leaves the screen only on success; on failure the form stays open and shows
                     // the message.
                     onBack(null)
                 } catch (e: Exception) {
                     Timber.d(e)
-                    showError(error, context, e.message.toString())
+                    ReferralClaimScreenShowError(error, context, e.message.toString())
                 }
                 // Reached after both success and failure, so the busy indicator is cleared either
                 // way.

@@ -5,14 +5,14 @@ import androidx.compose.runtime.State
 import com.bw88.wallet.model.Transaction
 import com.bw88.wallet.model.User
 
-private class RebateListContent(
+internal class RebateListContent(
     private val items: List<Transaction>,
-    private val userState: State<User>,
+    private val userState: State<User?>,
     private val gameOptionsState: State<Map<String, String>>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(listScope: LazyListScope) {
         // The header is a separate first item, so it scrolls away with the rows.
-        listScope.item { RebateListHeader(userState = userState) }
+        listScope.item { CreditTextItem(userState = userState) }
         // With a null key each row is identified by its position, so row state follows the index
         // rather than the transaction when the list changes.
         listScope.items(

@@ -33,7 +33,7 @@ import com.bw88.wallet.lib.Resource
 @Composable
 fun RebateListScreen(
     viewModel: RebateListViewModel = viewModel(),
-    navigate: (route: String, params: Map<String, Any>?) -> Unit,
+    navigation: (route: String, params: Map<String, Any>?) -> Unit,
     onBack: (Map<String, Any>?) -> Unit
 ) {
     val context = LocalContext.current
@@ -75,7 +75,7 @@ fun RebateListScreen(
         },
         floatingActionButton = {
             FloatingActionButton(
-                onClick = { navigate("form", null) }
+                onClick = rebateClaimNavigation(navigation)
             ) {
                 Icon(
                     Icons.Default.Add,
@@ -87,7 +87,7 @@ fun RebateListScreen(
         Box(modifier = Modifier.padding(innerPadding)) {
             // The list shows for every status other than error and loading.
             when(claims.value.status) {
-                Resource.Status.ERROR -> Text("Error: ${claims.value}.message}")
+                Resource.Status.ERROR -> Text("Error: ${claims.value.message}")
                 Resource.Status.LOADING -> Text(stringResource(R.string.loading))
                 else -> {
                     LazyColumn(
@@ -96,7 +96,7 @@ fun RebateListScreen(
                     ) {
                         // The user and games state holders are passed as they are, not their
                         // current values.
-                        RebateListItems(items, user, games)
+                        RebateListContent(items, user, games).invoke(this)
                     }
                 }
             }

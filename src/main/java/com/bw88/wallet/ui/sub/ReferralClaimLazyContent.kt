@@ -31,7 +31,7 @@ class ReferralClaimLazyContent(
             GameOptionsItem(gameOptions, gameSelectedOption)
         }
         lazyListScope.item {
-            AmountItem(
+            AmountFieldItem(
                 amountString,
                 coroutineScope,
                 error,
@@ -43,13 +43,13 @@ class ReferralClaimLazyContent(
                 onBack,
                 showBusy,
                 ipAddress
-            )
+            ).invoke(this)
         }
         lazyListScope.item {
-            ErrorItem(error)
+            ErrorTextItem(error).invoke(this)
         }
         lazyListScope.item {
-            SubmitItem(
+            SubmitButtonItem(
                 coroutineScope,
                 error,
                 gameSelectedOption,
@@ -61,15 +61,15 @@ class ReferralClaimLazyContent(
                 onBack,
                 showBusy,
                 ipAddress
-            )
+            ).invoke(this)
         }
     }
 
 }
 
 // Validates the selected game and amount, then submits the referral claim in the background.
-private fun submit(
-    scope: CoroutineScope,
+internal fun submit(
+    coroutineScope: CoroutineScope,
     error: MutableState<String>,
     gameSelectedOption: MutableState<Map.Entry<String, String>>,
     context: Context,
@@ -77,20 +77,20 @@ private fun submit(
     user: State<User?>,
     viewModel: ReferralClaimViewModel,
     brand: String,
-    onBack: (Map<String, Any?>?) -> Unit,
+    onBack: (Map<String, Any>?) -> Unit,
     showBusy: MutableState<Boolean>,
     ipAddress: State<String>,
 ) {
     // Clears the last message first, so a passed check does not leave an old error showing.
-    clearError(error)
+    ReferralClaimScreenClearError(error)
     val gid = gameSelectedOption.value
     if (gid.key.isNullOrEmpty()) {
-        showError(error, context, "Game is required")
+        ReferralClaimScreenShowError(error, context, "Game is required")
         return
     }
     val amount = amountString.value
     if (amount.isNullOrEmpty()) {
-        showError(error, context, "Amount is required")
+        ReferralClaimScreenShowError(error, context, "Amount is required")
         return
     }
     var value = 0.00
@@ -101,7 +101,7 @@ private fun submit(
     }
     // Zero and negative amounts get the same message as an empty field.
     if (value <= 0.00) {
-        showError(error, context, "Amount is required")
+        ReferralClaimScreenShowError(error, context, "Amount is required")
         return
     }
     // Only the field text is rewritten to two decimals, for example "5" becomes "5.00"; the credit
@@ -114,7 +114,7 @@ private fun submit(
         refCredit = it
     }
     if (value > refCredit) {
-        showError(
+        ReferralClaimScreenShowError(
             error,
             context, String.format(
                 "Amount exceeds available Credit: %.2f",
@@ -123,7 +123,7 @@ private fun submit(
         )
         return
     }
-    scope.launch {
+    coroutineScope.launch {
         showBusy.value = true
         try {
             // The claim is added only after createRef returns; a failure in either step shows its
@@ -132,7 +132,7 @@ private fun submit(
                 viewModel.createRef(
                     brand
                 )
-            val info = mutableMapOf<String, Any?>(
+            val info = mutableMapOf<String, Any>(
                 "gameAccountId" to gameSelectedOption.value.key,
                 "amount" to value,
                 "ipAddress" to ipAddress.value
@@ -140,11 +140,11 @@ private fun submit(
             viewModel.addReferralClaim(
                 refId, brand, info
             )
-            showToast(context, "Successful")
+            ReferralClaimScreenShowToast(context, "Successful")
             onBack(null)
         } catch (e: java.lang.Exception) {
             Timber.d(e);
-            showError(error, context, e.message.toString());
+            ReferralClaimScreenShowError(error, context, e.message.toString());
         }
         // Reached after both success and a caught failure, so the busy indicator is always
         // cleared.

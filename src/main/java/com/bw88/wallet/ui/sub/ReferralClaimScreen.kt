@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
@@ -26,8 +27,9 @@ import com.bw88.wallet.model.User
 import com.bw88.wallet.ui.BusyDialog
 import com.bw88.wallet.ui.LockScreenOrientation
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun ReferralClaimScreen(viewModel: ReferralClaimViewModel = viewModel(), onBack: (Map<String, Any>) -> Unit) {
+fun ReferralClaimScreen(viewModel: ReferralClaimViewModel = viewModel(), navigation: (Map<String, Any?>?) -> Unit) {
     LockScreenOrientation(SCREEN_ORIENTATION_PORTRAIT)
 
     val showBusy = remember { mutableStateOf(false) }
@@ -38,11 +40,11 @@ fun ReferralClaimScreen(viewModel: ReferralClaimViewModel = viewModel(), onBack:
     val brand = context.getString(R.string.brand)
 
     // Null until the public IP is resolved; the content must handle that state.
-    val ipAddress = Util.getPublicIpFlow.collectAsState(initial = null)
+    val ipAddress = Util.getPublicIpFlow.collectAsState(initial = "")
     val user = viewModel.fetchUser(brand).collectAsState(initial = null)
     // The placeholder entry keeps the map non-empty before the games load, so first() below cannot
     // throw.
-    val gameOptions = viewModel.fetchGames(brand).collectAsState(initial = mapOf(null to "Select ..."))
+    val gameOptions = viewModel.fetchGames(brand).collectAsState(initial = mapOf("" to "Select ..."))
     // Remembered once from the initial placeholder map, so the selection starts on the null-keyed
     // "Select ..." entry and is not reset when the real games arrive.
     val selectedOption = remember { mutableStateOf(gameOptions.value.entries.first()) }
@@ -59,7 +61,7 @@ fun ReferralClaimScreen(viewModel: ReferralClaimViewModel = viewModel(), onBack:
         topBar = {
             TopAppBar(
                 title = { ReferralClaimTitle() },
-                navigationIcon = { ReferralClaimNavigation(onBack) },
+                navigationIcon = { BackButtonContent(navigation) },
                 actions = { ReferralClaimActions() }
             )
         }
@@ -71,7 +73,7 @@ fun ReferralClaimScreen(viewModel: ReferralClaimViewModel = viewModel(), onBack:
                 modifier = Modifier.padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
-                ReferralClaimContent(gameOptions, selectedOption, amountString, coroutineScope, error, context, user, viewModel, brand, onBack, showBusy, ipAddress)
+                ReferralClaimLazyContent(gameOptions, selectedOption, amountString, coroutineScope, error, context, user, viewModel, brand, navigation, showBusy, ipAddress).invoke(this)
             }
 
             if (showBusy.value) {

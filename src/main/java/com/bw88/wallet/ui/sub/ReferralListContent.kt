@@ -33,15 +33,11 @@ internal class ReferralListContent(
                         listScope.item {
                             // The State itself is passed, not its value, so the user is read
                             // inside the item.
-                            ReferralListHeader(userDelegate = delegate)
+                            with(CreditText(delegate)) { invoke() }
                         }
                         // Action butonlari
                         listScope.item {
-                            ReferralListActions(
-                                userDelegate = delegate,
-                                clipboardManager = clipboard,
-                                context = ctx
-                            )
+                            with(ReferralCodeRow(delegate, clipboard, ctx)) { invoke() }
                         }
                         // Onerdigim kisiler
                         val referrals = referralsState.value

@@ -19,7 +19,7 @@ class SubmitButtonItem(
     private val gameSelectedOption: MutableState<Map.Entry<String, String>>,
     private val context: Context,
     private val amountString: MutableState<String>,
-    private val user: State<User>,
+    private val user: State<User?>,
     private val viewModel: ReferralClaimViewModel,
     private val brand: String,
     private val onBack: (Map<String, Any>?) -> Unit,

@@ -1,3 +1,5 @@
+@file:JvmName("ReferralListScreenKt")
+
 package com.bw88.wallet.ui.sub
 
 import androidx.compose.foundation.layout.Arrangement
@@ -11,6 +13,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -41,10 +44,11 @@ import com.bw88.wallet.lib.Resource
 /**
  * Lists the current user, the referred users and the claimable referral transactions
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ReferralListScreen(
     model: ReferralListViewModel = viewModel(),
-    navigate: (String, Map<String, Any>) -> Unit,
+    navigation: (String, Map<String, Any>?) -> Unit,
     onBack: (Map<String, Any>?) -> Unit
 ) {
    val context = LocalContext.current
@@ -54,9 +58,9 @@ fun ReferralListScreen(
 
    // Each collector starts from an empty value (null, empty list, empty map) and the screen
    // renders with it until the first emission.
-   val user by model.fetchUser(brand).collectAsState(null)
-   val referrals by model.fetchRefferals().collectAsState(emptyList())
-   val games by model.fetchGames(brand).collectAsState(emptyMap())
+   val user = model.fetchUser(brand).collectAsState(null)
+   val referrals = model.fetchRefferals().collectAsState(emptyList())
+   val games = model.fetchGames(brand).collectAsState(emptyMap())
    // Each refresh tap increments this counter, which changes the argument passed to fetchClaims so
    // the claims are requested again.
    var refresh by remember { mutableStateOf(0) }
@@ -88,13 +92,7 @@ fun ReferralListScreen(
          )
       },
       floatingActionButton = {
-         FloatingActionButton(onClick = remember(navigate) {
-            {
-               // The remember around this lambda keeps the same click handler until navigate
-               // changes.
-               navigate(NavigationScreen.REFERRAL_EDIT.route, emptyMap())
-            }
-         }) {
+         FloatingActionButton(onClick = remember(navigation) { NavigateToClaimClick(navigation) }) {
             Icon(Icons.Filled.Add, "Localized description")
          }
       }
@@ -104,7 +102,7 @@ fun ReferralListScreen(
          // has no rows.
          when (results.status) {
             Resource.Status.ERROR -> {
-               Text(text = "Error: ${results}.message}")
+               Text(text = "Error: ${results.message}")
             }
 
             Resource.Status.LOADING -> {
@@ -116,45 +114,7 @@ fun ReferralListScreen(
                   modifier = Modifier.padding(8.dp),
                   verticalArrangement = Arrangement.spacedBy(8.dp)
                ) {
-                  // The header and the current user's row are shown only once a user has been
-                  // emitted.
-                  user?.let { currentUser ->
-                     item {
-                        Column {
-                           Box(
-                              modifier = Modifier
-                                 .fillMaxWidth()
-                                 .padding(16.dp),
-                              contentAlignment = Alignment.Center
-                           ) {
-                              Text(
-                                 text = stringResource(id = R.string.referral_claim_instructions),
-                                 style = MaterialTheme.typography.bodyLarge,
-                                 fontWeight = FontWeight.SemiBold
-                              )
-                           }
-                           HorizontalDivider(
-                              modifier = Modifier.fillMaxWidth(),
-                              thickness = 1.dp,
-                              color = Color.Gray
-                           )
-                           ReferralUserRow(currentUser)
-                        }
-                     }
-                  }
-
-                  // Keys must be unique across the whole LazyColumn, so two referrals with the
-                  // same username, or a username equal to a transaction hash below, would make the
-                  // list throw.
-                  items(items = referrals, key = { it.username }) {
-                     ReferralUserRow(user = user, referral = it)
-                  }
-
-                  // Transaction hashes serve as keys in the same key space as the usernames above,
-                  // so a repeated hash is not allowed either.
-                  items(items = list, key = { it.transactionHash }) {
-                     ReferredTransactionRow(it, games, referrals)
-                  }
+                  ReferralListContent(list, user, clip, context, referrals, games).invoke(this)
                }
             }
          }

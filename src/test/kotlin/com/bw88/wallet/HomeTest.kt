@@ -1,0 +1,90 @@
+package com.bw88.wallet
+
+import android.content.Intent
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.espresso.Espresso.pressBack
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class HomeTest : AppTestBase() {
+    private val allOn = arrayOf("enableReferral" to true, "enableRebate" to true, "liveChatLicense" to "L1", "liveChatGroup" to "2",
+        "promotionMarkdown" to "# Big promotion", "helpMarkdown" to "Call us")
+
+    @Test fun homeButtonsAndMenuOpenTheirScreens() {
+        config(*allOn, "enablePasscode" to true)
+        val uid = user()
+        start()
+        waitFor("Set passcode") // the one-time passcode prompt
+        pressBack()
+        waitFor("Home")
+        for ((button, shows) in listOf("Deposit" to "Submit", "Withdraw" to "Add", "Transfer" to "Add", "Referral" to "Referral history",
+                "Rebate" to "Rebate history", "Play games" to "Alpha", "Promotion" to "# Big promotion", "Contact us" to "Call us")) {
+            games(uid)
+            click(button)
+            if (shows == "Add") rule.waitUntil(5000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Add")).fetchSemanticsNodes().isNotEmpty() }
+            else waitFor(shows, substring = true)
+            pressBack()
+            waitFor("Home")
+        }
+        for ((item, shows) in listOf("Account settings" to "Change phone number", "App settings" to "Theme", "Update passcode" to "Confirm passcode")) {
+            clickIcon("menu")
+            click(item)
+            waitFor(shows)
+            pressBack()
+            waitFor("Home")
+        }
+        click("Live chat")
+        val intent = startedIntent()!!
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertTrue(intent.dataString!!, intent.dataString!!.contains("licence/L1/") && intent.dataString!!.contains("userId%3D$uid"))
+        start() // the passcode prompt opens only once
+        waitFor("Home")
+        rule.onNodeWithText("Set passcode").assertDoesNotExist()
+    }
+
+    @Test fun flagsOffHideReferralAndRebate() {
+        config("enableReferral" to false)
+        user()
+        start()
+        waitFor("Deposit")
+        rule.onNodeWithText("Referral").assertDoesNotExist()
+        rule.onNodeWithText("Rebate").assertDoesNotExist()
+        rule.onNodeWithText("Live chat").assertDoesNotExist()
+    }
+
+    @Test fun newerVersionOpensTheUpdateScreenWithItsUrl() {
+        config("versionCode" to 59, "downloadUrl" to "https://example.com/app-59.apk")
+        user()
+        start()
+        waitFor("Version 59 is available")
+        rule.onNodeWithText("https://example.com/app-59.apk").assertExists()
+        click("Open website")
+        assertEquals("https://example.com/app-59.apk", startedIntent()!!.dataString)
+    }
+
+    @Test fun dismissedStartMessageIsNotShownAgain() {
+        config("startMessage" to "Welcome back")
+        user()
+        start()
+        waitFor("Welcome back")
+        clickIcon("Dismiss")
+        rule.waitUntil(5000) { rule.onAllNodes(androidx.compose.ui.test.hasText("Welcome back")).fetchSemanticsNodes().isEmpty() }
+        close()
+        start()
+        waitFor("Home")
+        rule.waitForIdle()
+        rule.onNodeWithText("Welcome back").assertDoesNotExist()
+    }
+
+    @Test fun logoutReturnsToFirst() {
+        config()
+        user()
+        start()
+        waitFor("Home")
+        clickIcon("menu")
+        click("Logout")
+        waitFor("Register")
+        assertEquals(null, auth.currentUser)
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Firebase Auth Kotlin extensions (Firebase is not served here).
+package com.google.firebase.auth.ktx
+
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.ktx.Firebase
+
+val Firebase.auth: FirebaseAuth get() = FirebaseAuth.getInstance()
