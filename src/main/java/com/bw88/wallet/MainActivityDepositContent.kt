@@ -10,7 +10,9 @@ internal class MainActivityDepositContent(
     private val navController: NavHostController,
 ) : @Composable (NavBackStackEntry) -> Unit {
     @Composable
-    override fun invoke(it: NavBackStackEntry) {
+    override fun invoke(
+        it: NavBackStackEntry,
+    ) {
         // A new callback object wrapping navController is built on every invocation. The back
         // stack entry is never read.
         DepositScreen(navigation = MainActivityDepositContent1(navController))

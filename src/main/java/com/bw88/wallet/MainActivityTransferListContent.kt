@@ -10,7 +10,9 @@ internal class MainActivityTransferListContent(
     private val navController: NavHostController,
 ) : @Composable (NavBackStackEntry) -> Unit {
     @Composable
-    override fun invoke(it: NavBackStackEntry) {
+    override fun invoke(
+        it: NavBackStackEntry,
+    ) {
         // Two callbacks wrapping the same navController. A new pair is built on every invocation.
         TransferListScreen(
             navigate = MainActivityTransferListContent1(navController),

@@ -14,7 +14,9 @@ internal class MainActivityWithdrawContent(
      * here.
      */
     @Composable
-    override fun invoke(it: NavBackStackEntry) {
+    override fun invoke(
+        it: NavBackStackEntry,
+    ) {
         WithdrawScreen(onBack = MainActivityWithdrawContent1(navController))
     }
 }

@@ -10,7 +10,9 @@ internal class MainActivityWithdrawListContent(
     private val navController: NavHostController,
 ) : @Composable (NavBackStackEntry) -> Unit {
     @Composable
-    override fun invoke(it: NavBackStackEntry) {
+    override fun invoke(
+        it: NavBackStackEntry,
+    ) {
         // Both callbacks receive the same navController held by this destination.
         WithdrawListScreen(navigate = MainActivityWithdrawListContent1(navController), onBack = MainActivityWithdrawListContent2(navController))
     }

@@ -1,6 +1,7 @@
 package com.bw88.wallet
 
 import android.content.Intent
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -8,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.bw88.wallet.lib.Helper
@@ -39,7 +41,11 @@ abstract class AppTestBase {
 
     private val started = mutableListOf<ActivityScenario<MainActivity>>()
 
-    @Before fun signOut() = auth.signOut()
+    @Before fun signOut() {
+        auth.signOut()
+        // the view model factory keeps the first test's Application in a static field
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
 
     @After fun close() = started.forEach { it.close() }
 
@@ -74,7 +80,7 @@ abstract class AppTestBase {
     fun waitFor(text: String, substring: Boolean = false) =
         rule.waitUntil(5000) { rule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
 
-    fun click(text: String) = rule.onNodeWithText(text).performClick()
+    fun click(text: String) = rule.onNode(hasText(text) and hasClickAction()).performClick()
     fun clickIcon(description: String) = rule.onNodeWithContentDescription(description).performClick()
     fun type(label: String, text: String) = rule.onNodeWithText(label).run { performTextClearance(); performTextInput(text) }
 

@@ -1,6 +1,7 @@
 package com.bw88.wallet.ui
 
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.selection.selectable
 import androidx.compose.material3.Button
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
@@ -10,6 +11,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.datastore.preferences.core.edit
@@ -28,11 +30,12 @@ fun AppSettingsScreen(onBack: (Map<String, Any>?) -> Unit) {
     FormScreen(stringResource(R.string.appSettings), onBack) {
         Text("Theme")
         listOf(THEME_LIGHT to "Light", THEME_DARK to "Dark").forEach { (theme, label) ->
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                RadioButton(
-                    selected = preferences.value?.get(THEME_KEY) == theme,
-                    onClick = { scope.launch { dataStore.edit { it[THEME_KEY] = theme } } }
-                )
+            val selected = preferences.value?.get(THEME_KEY) == theme
+            Row(
+                verticalAlignment = Alignment.CenterVertically,
+                modifier = Modifier.selectable(selected) { scope.launch { dataStore.edit { it[THEME_KEY] = theme } } }
+            ) {
+                RadioButton(selected = selected, onClick = null)
                 Text(label)
             }
         }
