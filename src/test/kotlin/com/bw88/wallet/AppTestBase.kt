@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
@@ -84,10 +85,10 @@ abstract class AppTestBase {
     fun clickIcon(description: String) = rule.onNodeWithContentDescription(description).performClick()
     fun type(label: String, text: String) = rule.onNodeWithText(label).run { performTextClearance(); performTextInput(text) }
 
-    /** opens the dropdown labelled label and picks option */
+    /** opens the dropdown labelled label and picks option (the menu's item: the last node with its text) */
     fun pick(label: String, option: String) {
         clickIcon(label)
-        click(option)
+        rule.onAllNodes(hasText(option) and hasClickAction()).onLast().performClick()
     }
 
     fun startedIntent(): Intent? = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
