@@ -83,7 +83,7 @@ abstract class AppTestBase {
 
     fun click(text: String) = rule.onNode(hasText(text) and hasClickAction()).performClick()
     fun clickIcon(description: String) = rule.onNodeWithContentDescription(description).performClick()
-    fun type(label: String, text: String) = rule.onNodeWithText(label).run { performTextClearance(); performTextInput(text) }
+    fun type(label: String, text: String) = rule.onNodeWithText(label).run { performTextClearance(); if (text.isNotEmpty()) performTextInput(text) }
 
     /** opens the dropdown labelled label and picks option (the menu's item: the last node with its text) */
     fun pick(label: String, option: String) {
