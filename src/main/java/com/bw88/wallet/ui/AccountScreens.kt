@@ -6,13 +6,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
-import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.bw88.wallet.R
 import com.bw88.wallet.Screen
@@ -20,38 +16,15 @@ import com.bw88.wallet.lib.Helper
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
-import timber.log.Timber
 
 /**
  * Accounts sign in with their mobile phone number and a password (Helper.emailOf); verification codes
  * for a new password or a new number come from the sign-in service.
  */
-class AccountViewModel(app: Application) : AndroidViewModel(app) {
+class AccountViewModel(app: Application) : FormViewModel(app) {
     private val auth = Firebase.auth
     private val users = Firebase.firestore.collection("brand").document(app.getString(R.string.brand)).collection("user")
-    var error by mutableStateOf("")
-        private set
-    var busy by mutableStateOf(false)
-        private set
-
-    /** shows invalid when it is not null; else runs action, then onDone, or shows the failure's message */
-    fun submit(invalid: String?, onDone: () -> Unit, action: suspend () -> Unit) {
-        error = invalid.orEmpty()
-        if (invalid != null) return
-        busy = true
-        viewModelScope.launch {
-            try {
-                action()
-                onDone()
-            } catch (e: Exception) {
-                Timber.w(e)
-                error = e.message ?: e.toString()
-            }
-            busy = false
-        }
-    }
 
     suspend fun signIn(phoneNumber: String, password: String) {
         auth.signInWithEmailAndPassword(Helper.emailOf(phoneNumber), password).await()

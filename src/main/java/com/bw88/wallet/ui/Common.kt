@@ -1,6 +1,7 @@
 package com.bw88.wallet.ui
 
 import android.app.Activity
+import android.app.Application
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -31,11 +32,42 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.bw88.wallet.R
 import com.bw88.wallet.ui.sub.BackButtonContent
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+/** a form's state: the error of its last submit, and busy while one runs */
+open class FormViewModel(app: Application) : AndroidViewModel(app) {
+    var error by mutableStateOf("")
+        private set
+    var busy by mutableStateOf(false)
+        private set
+
+    /** shows invalid when it is not null; else runs action, then onDone, or shows the failure's message */
+    fun submit(invalid: String?, onDone: () -> Unit, action: suspend () -> Unit) {
+        error = invalid.orEmpty()
+        if (invalid != null) return
+        busy = true
+        viewModelScope.launch {
+            try {
+                action()
+                onDone()
+            } catch (e: Exception) {
+                Timber.w(e)
+                error = e.message ?: e.toString()
+            }
+            busy = false
+        }
+    }
+}
 
 @Composable
 fun BusyDialog(text: String) {
@@ -102,7 +134,7 @@ fun FormScreen(
                 if (error.isNotEmpty()) Text(error, color = MaterialTheme.colorScheme.error)
             }
         )
-        if (busy) BusyDialog(LocalContext.current.getString(com.bw88.wallet.R.string.loading))
+        if (busy) BusyDialog(stringResource(R.string.loading))
     }
 }
 

@@ -22,15 +22,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.bw88.wallet.R
 import com.bw88.wallet.Screen
@@ -50,9 +46,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
-import timber.log.Timber
 
 /** transaction types */
 const val DEPOSIT = 1
@@ -60,15 +54,11 @@ const val WITHDRAW = 2
 const val TRANSFER = 3
 
 /** deposits, withdrawals and transfers of the signed-in user */
-class TransactionViewModel(app: Application) : AndroidViewModel(app) {
+class TransactionViewModel(app: Application) : FormViewModel(app) {
     private val db = Firebase.firestore
     private val userId = Helper.getUserId(Firebase.auth)
     private val brand = app.getString(R.string.brand)
     private val dbRepo = DbRepo(db, userId)
-    var error by mutableStateOf("")
-        private set
-    var busy by mutableStateOf(false)
-        private set
 
     fun fetchConfig() = dbRepo.fetchConfig(brand)
     fun fetchGames() = dbRepo.fetchGames(brand)
@@ -92,22 +82,10 @@ class TransactionViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /** shows invalid when it is not null; else writes a transaction of the type with the form's fields, then onDone */
-    fun file(type: Int, invalid: String?, fields: Map<String, Any?>, onDone: () -> Unit) {
-        error = invalid.orEmpty()
-        if (invalid != null) return
-        busy = true
-        viewModelScope.launch {
-            try {
-                val data = fields + mapOf("created" to FieldValue.serverTimestamp(), "type" to type, "status" to 1,
-                    "userId" to userId!!, "active" to true)
-                db.collection("brand").document(brand).collection("transaction").document().set(data).await()
-                onDone()
-            } catch (e: Exception) {
-                Timber.w(e)
-                error = e.message ?: e.toString()
-            }
-            busy = false
-        }
+    fun file(type: Int, invalid: String?, fields: Map<String, Any?>, onDone: () -> Unit) = submit(invalid, onDone) {
+        val data = fields + mapOf("created" to FieldValue.serverTimestamp(), "type" to type, "status" to 1,
+            "userId" to userId!!, "active" to true)
+        db.collection("brand").document(brand).collection("transaction").document().set(data).await()
     }
 }
 
