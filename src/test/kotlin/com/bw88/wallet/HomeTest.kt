@@ -14,16 +14,17 @@ class HomeTest : AppTestBase() {
     @Test fun homeButtonsAndMenuOpenTheirScreens() {
         config(*allOn, "enablePasscode" to true)
         val uid = user()
+        games(uid)
         start()
         waitFor("Set passcode") // the one-time passcode prompt
         pressBack()
         waitFor("Home")
         for ((button, shows) in listOf("Deposit" to "Submit", "Withdraw" to "Add", "Transfer" to "Add", "Referral" to "Referral history",
-                "Rebate" to "Rebate history", "Play games" to "Alpha", "Promotion" to "# Big promotion", "Contact us" to "Call us")) {
-            games(uid)
+                "Rebate" to "Rebate history", "Play games" to "Alpha", "Promotion" to "Big promotion", "Contact us" to "Call us")) {
             click(button)
             if (shows == "Add") rule.waitUntil(5000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Add")).fetchSemanticsNodes().isNotEmpty() }
             else waitFor(shows, substring = true)
+            rule.onNodeWithText("#", substring = true).assertDoesNotExist() // the markdown is rendered
             pressBack()
             waitFor("Home")
         }

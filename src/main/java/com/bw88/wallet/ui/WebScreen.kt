@@ -7,9 +7,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.fromHtml
 import androidx.core.net.toUri
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.bw88.wallet.R
+import org.commonmark.parser.Parser
+import org.commonmark.renderer.html.HtmlRenderer
 
 enum class WebScreenType { promotion, contact }
 
@@ -19,7 +23,8 @@ fun WebScreen(type: WebScreenType, onBack: (Map<String, Any?>?) -> Unit, viewMod
     val config = viewModel.fetchConfig(stringResource(R.string.brand)).collectAsState(initial = null)
     val android = config.value?.android
     FormScreen(stringResource(if (type == WebScreenType.promotion) R.string.promotion else R.string.contactUs), onBack) {
-        Text(if (type == WebScreenType.promotion) android?.promotionMarkdown.orEmpty() else android?.helpMarkdown.orEmpty())
+        val markdown = if (type == WebScreenType.promotion) android?.promotionMarkdown else android?.helpMarkdown
+        Text(AnnotatedString.fromHtml(HtmlRenderer.builder().build().render(Parser.builder().build().parse(markdown.orEmpty()))))
     }
 }
 
