@@ -39,13 +39,13 @@ fun ReferralClaimScreen(viewModel: ReferralClaimViewModel = viewModel(), navigat
 
     val brand = context.getString(R.string.brand)
 
-    // Null until the public IP is resolved; the content must handle that state.
+    // Empty until the public IP is resolved; the content must handle that state.
     val ipAddress = Util.getPublicIpFlow.collectAsState(initial = "")
     val user = viewModel.fetchUser(brand).collectAsState(initial = null)
     // The placeholder entry keeps the map non-empty before the games load, so first() below cannot
     // throw.
     val gameOptions = viewModel.fetchGames(brand).collectAsState(initial = mapOf("" to "Select ..."))
-    // Remembered once from the initial placeholder map, so the selection starts on the null-keyed
+    // Remembered once from the initial placeholder map, so the selection starts on the empty-keyed
     // "Select ..." entry and is not reset when the real games arrive.
     val selectedOption = remember { mutableStateOf(gameOptions.value.entries.first()) }
 
