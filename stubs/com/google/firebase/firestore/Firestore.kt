@@ -35,8 +35,6 @@ abstract class FieldValue {
 
 open class DocumentSnapshot internal constructor(val id: String, private val fields: Map<String, Any?>?) {
     val metadata = SnapshotMetadata(false)
-    val data: Map<String, Any?>? get() = fields
-    fun exists() = fields != null
     fun get(field: String): Any? = fields?.get(field)
     fun getString(field: String) = get(field) as String?
     fun <T> toObject(valueType: Class<T>): T? = fields?.let { gson.fromJson(gson.toJsonTree(it), valueType) }
@@ -50,7 +48,6 @@ class QueryDocumentSnapshot internal constructor(id: String, fields: Map<String,
 
 class QuerySnapshot internal constructor(val documents: List<QueryDocumentSnapshot>) : Iterable<QueryDocumentSnapshot> {
     val metadata = SnapshotMetadata(false)
-    val isEmpty get() = documents.isEmpty()
     override fun iterator() = documents.iterator()
     override fun equals(other: Any?) = other is QuerySnapshot && other.documents == documents
     override fun hashCode() = documents.size
@@ -99,7 +96,6 @@ class DocumentReference internal constructor(private val db: FirebaseFirestore, 
     fun set(data: Map<String, Any?>): Task<Void> = Tasks.forResult<Void>(null).also { db.write(path, data) }
     fun update(data: Map<String, Any?>): Task<Void> = db.read(path)
         ?.let { set(it + data) } ?: Tasks.forException(FirebaseFirestoreException("NOT_FOUND: $path"))
-    fun get(): Task<DocumentSnapshot> = Tasks.forResult(snapshot())
     fun addSnapshotListener(listener: EventListener<DocumentSnapshot>) = db.listen(::snapshot, listener)
     private fun snapshot() = DocumentSnapshot(id, db.read(path))
 }
