@@ -6,6 +6,10 @@ import androidx.test.espresso.Espresso.pressBack
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import androidx.test.core.app.ApplicationProvider
+import com.bw88.wallet.lib.AppSingleton
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
 class HomeTest : AppTestBase() {
     private val allOn = arrayOf("enableReferral" to true, "enableRebate" to true, "liveChatLicense" to "L1", "liveChatGroup" to "2",
@@ -70,11 +74,13 @@ class HomeTest : AppTestBase() {
         start()
         waitFor("Welcome back")
         clickIcon("Dismiss")
-        rule.waitUntil(5000) { rule.onAllNodes(androidx.compose.ui.test.hasText("Welcome back")).fetchSemanticsNodes().isEmpty() }
+        val saved = androidx.datastore.preferences.core.stringPreferencesKey("lastStartMessage")
+        rule.waitUntil(5000) { rule.waitForIdle(); runBlocking { AppSingleton.getDataStore(ApplicationProvider.getApplicationContext()).data.first()[saved] } == "Welcome back" }
         close()
         start()
         waitFor("Home")
-        rule.waitForIdle()
+        // the saved message is read in the background, and the message may show until it arrives
+        repeat(10) { Thread.sleep(100); rule.waitForIdle() }
         rule.onNodeWithText("Welcome back").assertDoesNotExist()
     }
 
