@@ -90,7 +90,7 @@ class DbRepo(private val db:FirebaseFirestore, private val userId:String?) {
         }
     }
 
-    private fun getSnapshotFlow(query: Query): Flow<QuerySnapshot> = callbackFlow {
+    fun getSnapshotFlow(query: Query): Flow<QuerySnapshot> = callbackFlow {
         val registration = query.addSnapshotListener { value, error ->
             if (value != null) trySend(value) else close(error)
         }

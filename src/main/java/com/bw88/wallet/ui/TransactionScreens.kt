@@ -42,9 +42,7 @@ import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import java.text.DateFormat
-import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.tasks.await
 
@@ -68,18 +66,14 @@ class TransactionViewModel(app: Application) : FormViewModel(app) {
     fun fetchBanks() = dbRepo.fetchBanks(brand)
 
     /** the latest 100 active transactions of the type, newest first */
-    fun fetchTransactions(type: Int): Flow<List<Transaction>> = callbackFlow {
-        val registration = db.collection("brand").document(brand).collection("transaction")
+    fun fetchTransactions(type: Int): Flow<List<Transaction>> = dbRepo.getSnapshotFlow(
+        db.collection("brand").document(brand).collection("transaction")
             .whereEqualTo("userId", userId)
             .whereEqualTo("active", true)
             .whereEqualTo("type", type)
             .orderBy("created", Query.Direction.DESCENDING)
             .limit(100)
-            .addSnapshotListener { value, error ->
-                if (value != null) trySend(value.mapNotNull { Transaction.toObject(it) }) else close(error)
-            }
-        awaitClose { registration.remove() }
-    }
+    ).map { snapshot -> snapshot.mapNotNull { Transaction.toObject(it) } }
 
     /** shows invalid when it is not null; else writes a transaction of the type with the form's fields, then onDone */
     fun file(type: Int, invalid: String?, fields: Map<String, Any?>, onDone: () -> Unit) = submit(invalid, onDone) {
