@@ -1,11 +1,13 @@
 package com.bw88.wallet
 
+import androidx.compose.ui.test.onNodeWithText
 import com.bw88.wallet.lib.Util
 import com.google.firebase.firestore.FieldValue
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 class ClaimTest : AppTestBase() {
     private val phone = "07${++count}"
@@ -101,5 +103,21 @@ class ClaimTest : AppTestBase() {
         waitFor("Rebate Claim")
         submitRules("40.00")
         assertEquals(1, transactions(uid, 5).size)
+    }
+
+    @Test @Config(qualifiers = "de-rDE-w411dp-h1600dp") fun rebateClaimIsCheckedAgainUnderACommaLocale() {
+        seed()
+        click("Rebate")
+        clickIcon("Add rebate claim")
+        waitFor("Rebate Claim")
+        waitFor("40.00") // the credit, prefilled in the form the claim reads
+        pick("Game", "Alpha (u-g1)")
+        type("Amount", "100")
+        click("Submit")
+        waitFor("Amount exceeds available Credit: 40,00")
+        click("Submit") // the field now holds the amount as the claim wrote it back
+        rule.waitForIdle()
+        rule.onNodeWithText("Amount is required").assertDoesNotExist()
+        waitFor("Amount exceeds available Credit: 40,00")
     }
 }

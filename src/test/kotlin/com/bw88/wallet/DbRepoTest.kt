@@ -20,11 +20,19 @@ class DbRepoTest : AppTestBase() {
         return value
     }
 
-    @Test fun fetchGamesZipsActiveAccountsWithTheUsersCredentials() {
+    @Test fun fetchGamesPairsActiveAccountsWithTheUsersCredentials() {
         val uid = user()
         games(uid)
         set(brand.collection("game_account_credential").document("other"), "userId" to "someone", "gameAccountId" to "g4", "username" to "x")
         assertEquals(mapOf("g1" to "Alpha (u-g1)", "g2" to "Beta (u-g2)"), latest(DbRepo(db, uid).fetchGames("bw88")))
+        // a change to the credentials alone reaches a running collection
+        var games: Map<String, String>? = null
+        val job = CoroutineScope(Dispatchers.Unconfined).launch { DbRepo(db, uid).fetchGames("bw88").collect { games = it } }
+        shadowOf(Looper.getMainLooper()).idle()
+        set(brand.collection("game_account_credential").document("$uid-g4"), "userId" to uid, "gameAccountId" to "g4", "username" to "u-g4")
+        shadowOf(Looper.getMainLooper()).idle()
+        job.cancel()
+        assertEquals(mapOf("g1" to "Alpha (u-g1)", "g2" to "Beta (u-g2)", "g4" to "Delta (u-g4)"), games)
     }
 
     @Test fun fetchBankAccountsListsActiveAccountsInFullForm() {

@@ -12,8 +12,8 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.zip
 import timber.log.Timber
 
 class DbRepo(private val db:FirebaseFirestore, private val userId:String?) {
@@ -25,9 +25,9 @@ class DbRepo(private val db:FirebaseFirestore, private val userId:String?) {
             .whereEqualTo("userId", userId)
         val gameAccountList = getSnapshotFlow(gameAccountQ)
         val gameAccountCredentialList = getSnapshotFlow(gameAccountCredentialQ)
-        // zip pairs the n-th active-account result with the n-th credential result, so nothing is
-        // emitted until both queries have produced one, and the flow ends when either ends.
-        gameAccountList.zip(gameAccountCredentialList, gameZipTransform()).collect(gamesCollector(this))
+        // combine pairs the latest result of each query, so nothing is emitted until both have
+        // produced one, and a change to either alone gives a new list.
+        gameAccountList.combine(gameAccountCredentialList, gameZipTransform()).collect(gamesCollector(this))
     }
 
     fun fetchBankAccounts(brand:String, fullName:Boolean) = flow <Map<String, String>> {

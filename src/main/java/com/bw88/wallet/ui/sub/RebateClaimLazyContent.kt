@@ -5,6 +5,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.bw88.wallet.model.User
+import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -108,7 +109,7 @@ internal class RebateClaimLazyContent(
                 return
             }
             // Show the entered amount normalized to two decimals
-            amountString.value = "%.2f".format(amount)
+            amountString.value = "%.2f".format(Locale.ROOT, amount)
             // A missing user counts as zero credit, so every positive amount is rejected until the
             // user is loaded.
             if (amount > (user.value?.rebCredit ?: 0.0)) {

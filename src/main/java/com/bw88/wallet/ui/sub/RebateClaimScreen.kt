@@ -42,6 +42,7 @@ import com.bw88.wallet.lib.Util
 import com.bw88.wallet.ui.BusyDialog
 import com.bw88.wallet.ui.LockScreenOrientation
 import com.bw88.wallet.ui.OutlinedDropdown
+import java.util.Locale
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -63,7 +64,7 @@ fun RebateClaimScreen(viewModel: RebateClaimViewModel = viewModel(), onBack: (Ma
     val gameSelectedOption = remember { mutableStateOf(gameOptions.value.entries.first()) }
     // Keyed on rebCredit, so the field refills whenever the credit changes. For example, 12.5
     // becomes "12.50" and null becomes "0.00".
-    val amountString = remember(key1 = user.value?.rebCredit) { mutableStateOf(String.format("%.2f", user.value?.rebCredit ?: 0f)) }
+    val amountString = remember(key1 = user.value?.rebCredit) { mutableStateOf(String.format(Locale.ROOT, "%.2f", user.value?.rebCredit ?: 0f)) }
 
     Scaffold(topBar = {
         TopAppBar(title = { Text(text = "Rebate Claim")},

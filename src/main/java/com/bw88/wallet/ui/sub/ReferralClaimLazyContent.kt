@@ -5,6 +5,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.bw88.wallet.model.User
+import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -106,7 +107,7 @@ internal fun submit(
     }
     // Only the field text is rewritten to two decimals, for example "5" becomes "5.00"; the credit
     // check and the claim use the unrounded value.
-    val formattedValue = String.format("%.2f", value)
+    val formattedValue = String.format(Locale.ROOT, "%.2f", value)
     amountString.value = formattedValue
     // With no user or no refCredit, the credit stays 0, so every positive amount is rejected.
     var refCredit = 0.0
