@@ -107,6 +107,8 @@ fun HomeScreen(
                         enableReferral.value = android.enableReferral == true
                         enableRebate.value = android.enableRebate == true
 
+                        // A required update stays on top: no passcode prompt is pushed over it.
+                        if (android.versionCode != null && android.versionCode!! > 58) return@let
                         if (enablePasscode.value) {
                             // prompt to set a passcode only once
                             if (preferencesFlow.value?.get(promptSetPasscodeKey) == null) {
