@@ -15,6 +15,6 @@ internal class MainActivityDepositContent(
     ) {
         // A new callback object wrapping navController is built on every invocation. The back
         // stack entry is never read.
-        DepositScreen(navigation = MainActivityDepositContent1(navController))
+        DepositScreen(navigation = DepositNavigation(navController))
     }
 }

@@ -15,8 +15,8 @@ internal class MainActivityTransferListContent(
     ) {
         // Two callbacks wrapping the same navController. A new pair is built on every invocation.
         TransferListScreen(
-            navigate = MainActivityTransferListContent1(navController),
-            onBack = MainActivityTransferListContent2(navController)
+            navigate = TransferListNavigate(navController),
+            onBack = TransferListOnBack(navController)
         )
     }
 }

@@ -17,6 +17,6 @@ internal class MainActivityWithdrawContent(
     override fun invoke(
         it: NavBackStackEntry,
     ) {
-        WithdrawScreen(onBack = MainActivityWithdrawContent1(navController))
+        WithdrawScreen(onBack = WithdrawOnBack(navController))
     }
 }

@@ -14,6 +14,6 @@ internal class MainActivityWithdrawListContent(
         it: NavBackStackEntry,
     ) {
         // Both callbacks receive the same navController held by this destination.
-        WithdrawListScreen(navigate = MainActivityWithdrawListContent1(navController), onBack = MainActivityWithdrawListContent2(navController))
+        WithdrawListScreen(navigate = WithdrawListNavigate(navController), onBack = WithdrawListOnBack(navController))
     }
 }

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * (route, params) callback of the transfer list screen: its + opens the transfer form.
  */
-class MainActivityTransferListContent1(private val navController: NavHostController): (String, Map<String,Any?>?) -> Unit {
+class TransferListNavigate(private val navController: NavHostController): (String, Map<String,Any?>?) -> Unit {
     override fun invoke(route: String, params: Map<String,Any?>?) {
         navigate(navController, route, params)
     }

@@ -3,9 +3,9 @@ package com.bw88.wallet
 import androidx.navigation.NavHostController
 
 /**
- * Back callback for the transfer list screen.
+ * Back callback for the withdrawal screen: returns to the withdrawal list.
  */
-class MainActivityTransferListContent2(private val navController: NavHostController): (Map<String,Any?>?) -> Unit {
+class WithdrawOnBack(private val navController: NavHostController): (Map<String,Any?>?) -> Unit {
     override fun invoke(params: Map<String,Any?>?) {
         onBack(navController, params)
     }

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * (route, params) callback of the withdrawal list screen: its + opens the withdrawal form.
  */
-class MainActivityWithdrawListContent1(private val navController: NavHostController): (String, Map<String,Any?>?) -> Unit {
+class WithdrawListNavigate(private val navController: NavHostController): (String, Map<String,Any?>?) -> Unit {
     override fun invoke(route: String, params: Map<String,Any?>?) {
         navigate(navController, route, params)
     }

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * Callback of DepositScreen after a deposit is filed: shows the deposit list.
  */
-class MainActivityDepositContent1(private val navController: NavHostController): (Map<String,Any?>?) -> Unit {
+class DepositNavigation(private val navController: NavHostController): (Map<String,Any?>?) -> Unit {
     override fun invoke(params: Map<String,Any?>?) {
         // Back to the list below the form, or a new list when the form was opened elsewhere.
         navController.popBackStack()

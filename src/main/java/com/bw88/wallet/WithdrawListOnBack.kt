@@ -1,0 +1,12 @@
+package com.bw88.wallet
+
+import androidx.navigation.NavHostController
+
+/**
+ * Back callback for the withdrawal list screen.
+ */
+class WithdrawListOnBack(private val navController: NavHostController): (Map<String,Any?>?) -> Unit {
+    override fun invoke(params: Map<String,Any?>?) {
+        onBack(navController, params)
+    }
+}
